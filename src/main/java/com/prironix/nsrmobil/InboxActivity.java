@@ -211,7 +211,7 @@ public class InboxActivity extends Activity {
 							});
 							alert.create().show();
 
-					return false;
+					return true;
 				}
 			});
 		}
