@@ -105,14 +105,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         // Matches on rid, not on the row id. If several rows share a rid, the first returned is
-        // used. With no match, moveToFirst fails and the getString calls below throw.
+        // used. With no match, null is returned.
         Cursor cursor = db.query(TABLENAME, new String[]{KEY_ID, KEY_RID ,KEY_TYPE, KEY_MESSAGE, KEY_TIME, KEY_PARENT, KEY_IMAGE, KEY_FACEBOOK, KEY_BUTTON}, KEY_RID + "=?",
                 new String[]{id}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
-        // The row id at position 0 is not passed on. Numeric columns are read as text and parsed,
-        // so a NULL there makes parseInt throw.
+        // Numeric columns are read as text and parsed, so a NULL there makes parseInt throw.
         DBItems item = new DBItems(Integer.parseInt(cursor.getString(1)),
 									Integer.parseInt(cursor.getString(2)),
 									cursor.getString(3),
@@ -122,6 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 									cursor.getString(7),
 									cursor.getString(8)
 									);
+        item.setID(Integer.parseInt(cursor.getString(0)));
 
         // return item
         cursor.close();

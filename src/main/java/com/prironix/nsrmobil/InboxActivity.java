@@ -47,32 +47,34 @@ public class InboxActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inbox);
 
-		// A MessageId extra opens that message straight away. The inbox is still built underneath,
-		// so going back lands on it.
+		// A MessageId extra opens that message straight away, if it is still stored. The inbox is
+		// still built underneath, so going back lands on it.
 		String rid = getStringExtra(savedInstanceState,"MessageId");
 		if (rid!=null && !rid.equals("") ){
 			DatabaseHandler db = new DatabaseHandler(this);
 			DBItems data = db.getItem(rid);
 			db.close();
 
-			Intent myIntent;
-			// The type to screen mapping is 1 to MeetActivity, 2 to VoteActivity, and everything
-			// else to MessageActivity. The item click handler repeats it, so both must change
-			// together.
-			switch(data.getType()){
-				case 1 : myIntent = new Intent(this, MeetActivity.class); break;
-				case 2 : myIntent = new Intent(this, VoteActivity.class); break;
-				default : myIntent = new Intent(this, MessageActivity.class); break;
+			if (data != null) {
+				Intent myIntent;
+				// The type to screen mapping is 1 to MeetActivity, 2 to VoteActivity, and everything
+				// else to MessageActivity. The item click handler repeats it, so both must change
+				// together.
+				switch(data.getType()){
+					case 1 : myIntent = new Intent(this, MeetActivity.class); break;
+					case 2 : myIntent = new Intent(this, VoteActivity.class); break;
+					default : myIntent = new Intent(this, MessageActivity.class); break;
+				}
+				myIntent.putExtra("message", data.getMessage());
+				// All ids are passed as strings, matching the click handler below.
+				myIntent.putExtra("rid", String.valueOf(data.getRID()));
+				myIntent.putExtra("id",  String.valueOf(data.getID()));
+				myIntent.putExtra("pid", String.valueOf(data.getParent()));
+				myIntent.putExtra("img", data.getImg());
+				myIntent.putExtra("fb", data.getFacebook());
+				myIntent.putExtra("btn", data.getButton());
+				startActivity(myIntent);
 			}
-			myIntent.putExtra("message", data.getMessage());
-			// All ids are passed as strings, matching the click handler below.
-			myIntent.putExtra("rid", String.valueOf(data.getRID()));
-			myIntent.putExtra("id",  String.valueOf(data.getID()));
-			myIntent.putExtra("pid", String.valueOf(data.getParent()));
-			myIntent.putExtra("img", data.getImg());
-			myIntent.putExtra("fb", data.getFacebook());
-			myIntent.putExtra("btn", data.getButton());
-			startActivity(myIntent);
 
 		}
 
@@ -157,9 +159,9 @@ public class InboxActivity extends Activity {
 						myIntent.putExtra("rid", item.getString("db_rid"));
 						myIntent.putExtra("id", item.getString("db_id"));
 						myIntent.putExtra("pid", item.getString("db_pid"));
-						myIntent.putExtra("img", item.getString("db_image"));
-						myIntent.putExtra("fb", item.getString("db_fb"));
-						myIntent.putExtra("btn", item.getString("db_btn"));
+						myIntent.putExtra("img", item.optString("db_image", null));
+						myIntent.putExtra("fb", item.optString("db_fb", null));
+						myIntent.putExtra("btn", item.optString("db_btn", null));
 						startActivity(myIntent);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -190,9 +192,7 @@ public class InboxActivity extends Activity {
 										sql.delete("messages", "id = ?", new String[]{item.getString("db_id")});
 										sql.close();
 
-										// After a delete, the list is ordered by time, while
-										// onResume orders by id.
-										List<DBItems> temp = db.getWhereItems("type<10 order by time desc");
+										List<DBItems> temp = db.getWhereItems("type<10 order by id desc");
 										db.close();
 
 										genList(temp);

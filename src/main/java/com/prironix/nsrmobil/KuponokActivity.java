@@ -156,6 +156,7 @@ public class KuponokActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverSet);
 	}
 

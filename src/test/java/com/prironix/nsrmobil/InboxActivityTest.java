@@ -106,6 +106,14 @@ public class InboxActivityTest {
 		MessageActivity meet = Robolectric.buildActivity(MeetActivity.class, opened).setup().get();
 		assertEquals("meet", text(meet.getWindow().getDecorView(), R.id.messageText));
 		assertEquals(app.getString(R.string.list_mode1), meet.getTitle().toString());
+
+		// A message stored without image, link or button opens too
+		new DatabaseHandler(app).addItems(new DBItems(24, 3, "plain", 4, 0, null, null, null));
+		InboxActivity again = inbox(null);
+		list(again).performItemClick(row(again, 0), 0, 0);
+		opened = shadowOf(again).getNextStartedActivity();
+		assertEquals("plain", opened.getStringExtra("message"));
+		assertNull(opened.getStringExtra("img"));
 	}
 
 	@Test
@@ -119,6 +127,11 @@ public class InboxActivityTest {
 		assertEquals(VoteActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("first", opened.getStringExtra("message"));
 		assertEquals("31", opened.getStringExtra("rid"));
+
+		// An id with no stored message, as after a delete, shows the inbox alone
+		inbox = inbox(new Intent().putExtra("MessageId", "99"));
+		assertNull(shadowOf(inbox).getNextStartedActivity());
+		assertEquals(2, list(inbox).getAdapter().getCount());
 	}
 
 	// Presses the row on screen past the long press timeout, as a finger would

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GroupServer;
@@ -92,6 +93,16 @@ public class KuponokActivityTest {
 		waitUntil(screen::isFinishing);
 
 		assertEquals(2, loadedGroups(open()).getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void aScreenThatWasPausedTakesNoOtherScreensLoad() throws Exception {
+		ActivityController<KuponokActivity> first = Robolectric.buildActivity(KuponokActivity.class).setup();
+		RadioGroup groups = loadedGroups(first.get());
+		first.pause().resume().pause();
+
+		loadedGroups(open());
+		assertEquals(3, groups.getChildCount());
 	}
 
 	@Test
