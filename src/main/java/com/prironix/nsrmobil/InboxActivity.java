@@ -78,7 +78,7 @@ public class InboxActivity extends Activity {
 
 		}
 
-		ImageView topMenu = (ImageView) findViewById(R.id.ivTopMenuInbox);
+		ImageView topMenu = findViewById(R.id.ivTopMenuInbox);
 		topMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -87,7 +87,7 @@ public class InboxActivity extends Activity {
 			}
 		});
 
-		LinearLayout btnBack = (LinearLayout) findViewById(R.id.ButtonBack);
+		LinearLayout btnBack = findViewById(R.id.ButtonBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class InboxActivity extends Activity {
 		if(temp.size()==0){
 			Toast.makeText(getApplicationContext(), R.string.list_empty, Toast.LENGTH_SHORT).show();
 		}else {
-			listv = (ListView) findViewById(R.id.listViewInbox);
+			listv = findViewById(R.id.listViewInbox);
 			genList(temp);
 
 			listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

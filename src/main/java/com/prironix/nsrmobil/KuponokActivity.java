@@ -36,7 +36,7 @@ public class KuponokActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kuponok);
 
-		ImageView topMenu = (ImageView) findViewById(R.id.ivTopMenuKuponok);
+		ImageView topMenu = findViewById(R.id.ivTopMenuKuponok);
 		topMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,7 +45,7 @@ public class KuponokActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout btnBack = (LinearLayout) findViewById(R.id.ButtonBack);
+		LinearLayout btnBack = findViewById(R.id.ButtonBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,13 +54,13 @@ public class KuponokActivity extends AppCompatActivity {
 		});
 
 
-		mRadioGroup = (RadioGroup) findViewById(R.id.mobileGroup);
+		mRadioGroup = findViewById(R.id.mobileGroup);
 
 		list = new JSONArray();
 		String token = CommonUtilities.readSavedData(this, CommonUtilities.PREFS_ITEM_TOKEN);
 		new AsyncTaskGET(this, INTENT_KEY, RESULT_KEY).execute(CommonUtilities.API_GET_GROUP + token);
 
-		mButton = (Button) findViewById(R.id.buttonSendGroup);
+		mButton = findViewById(R.id.buttonSendGroup);
 
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override

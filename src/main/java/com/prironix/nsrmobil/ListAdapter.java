@@ -52,9 +52,9 @@ public class ListAdapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.listrow, null);
 
-        TextView title = (TextView) vi.findViewById(R.id.rowTitle);
-        TextView text = (TextView) vi.findViewById(R.id.rowText);
-        TextView time = (TextView) vi.findViewById(R.id.rowTime);
+        TextView title = vi.findViewById(R.id.rowTitle);
+        TextView text = vi.findViewById(R.id.rowText);
+        TextView time = vi.findViewById(R.id.rowTime);
         
         try {
         	JSONObject item = data.getJSONObject(position);

@@ -15,7 +15,7 @@ public class MessageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
 
-		TextView text = (TextView) findViewById(R.id.messageText);
+		TextView text = findViewById(R.id.messageText);
 		text.setText(Html.fromHtml(getIntent().getStringExtra("message")));
 	}
 }

@@ -61,7 +61,7 @@ public class KuponokActivityTest {
 	}
 
 	private static RadioGroup loadedGroups(KuponokActivity screen) throws InterruptedException {
-		RadioGroup groups = (RadioGroup) screen.findViewById(R.id.mobileGroup);
+		RadioGroup groups = screen.findViewById(R.id.mobileGroup);
 		waitUntil(() -> groups.getChildCount() > 0);
 		return groups;
 	}
