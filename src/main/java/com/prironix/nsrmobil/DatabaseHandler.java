@@ -51,7 +51,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The column order here fixes the cursor positions 0 to 8 that getAllItems and
         // getWhereItems read from SELECT *, so a new column belongs at the end. IF NOT EXISTS lets
         // onUpgrade call this again after its drop.
-        String CREATE_RICHPOI_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLENAME + "("
+        String CREATE_MESSAGES_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLENAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_RID + " INTEGER,"
 				+ KEY_TYPE + " INTEGER,"
@@ -61,7 +61,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ KEY_IMAGE + " TEXT,"
 				+ KEY_FACEBOOK + " TEXT,"
                 + KEY_BUTTON + " TEXT" + ")";
-        db.execSQL(CREATE_RICHPOI_TABLE);
+        db.execSQL(CREATE_MESSAGES_TABLE);
     }
 
     /**
@@ -101,13 +101,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting single item by its rid
-    DBItems getItem(String id) {
+    DBItems getItem(String rid) {
         SQLiteDatabase db = getReadableDatabase();
 
         // Matches on rid, not on the row id. If several rows share a rid, the first returned is
         // used. With no match, null is returned.
         Cursor cursor = db.query(TABLENAME, new String[]{KEY_ID, KEY_RID ,KEY_TYPE, KEY_MESSAGE, KEY_TIME, KEY_PARENT, KEY_IMAGE, KEY_FACEBOOK, KEY_BUTTON}, KEY_RID + "=?",
-                new String[]{id}, null, null, null, null);
+                new String[]{rid}, null, null, null, null);
         if (!cursor.moveToFirst()) {
             cursor.close();
             db.close();
@@ -273,10 +273,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int lastPush(){
 		// Returns the rid of the most recently inserted row, because AUTOINCREMENT ids only grow.
 		// Returns 0 when the table is empty.
-		String Query = "SELECT rid FROM " + TABLENAME + " order by id desc limit 1";
+		String query = "SELECT rid FROM " + TABLENAME + " order by id desc limit 1";
 
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery(Query, null);
+		Cursor cursor = db.rawQuery(query, null);
 
 		int rid=0;
 		if (cursor.moveToFirst()) {

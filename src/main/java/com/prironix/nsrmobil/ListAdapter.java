@@ -76,23 +76,23 @@ public class ListAdapter extends BaseAdapter {
             	case 13: tmptitle = vi.getResources().getString(R.string.list_mode3); break;
             }
             
-            String Outs = item.getString("db_message");
+            String message = item.getString("db_message");
 	        // Shorten long messages to about 100 characters at word boundaries
-	        if (Outs.length()>100){
-	        	String[] words = Outs.split(" ");
-	        	Outs="";
+	        if (message.length()>100){
+	        	String[] words = message.split(" ");
+	        	message="";
 				for (String single : words) {
-					if(Outs.length()<100){
-		            	Outs +=" "+single;
+					if(message.length()<100){
+		            	message +=" "+single;
 					}
 		        }
 	            // This strips a trailing unclosed tag fragment before the ellipsis, for example
 	            // "see <a href" becomes "see ".
-	            Outs = Outs.replaceAll("<[^>]+[^>]$", "") + "...";
+	            message = message.replaceAll("<[^>]+[^>]$", "") + "...";
 	        }
 	        
             title.setText(tmptitle);
-            text.setText(Html.fromHtml(Outs));
+            text.setText(Html.fromHtml(message));
 			
 			
         }catch (JSONException e) {
