@@ -256,7 +256,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String countQuery = "SELECT * FROM " + TABLENAME + " WHERE "+KEY_PARENT+"=?";
 
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id)});
+		Cursor cursor = db.rawQuery(countQuery, new String[]{id});
 		int count = cursor.getCount();
 
 		cursor.close();
